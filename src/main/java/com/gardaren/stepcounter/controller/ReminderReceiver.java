@@ -1,0 +1,76 @@
+package com.gardaren.stepcounter.controller;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Build;
+import android.support.v4.app.ad;
+
+import com.gardaren.stepcounter.activity.MainActivity;
+import com.gardaren.stepcounter.util.SettingsStore;
+import com.hitekteam.stepcounter.R;
+
+/**
+ * Posts a goal reminder each time this receiver fires. Tapping the reminder opens MainActivity.
+ */
+public class ReminderReceiver extends BroadcastReceiver {
+    android.support.v4.app.ad.d builder;
+    NotificationManager notificationManager;
+    @Override
+    public void onReceive(Context context, Intent arg1) {
+        Bitmap bitmap = null;
+
+        try {
+            // A failed decode leaves bitmap null, and the large image is then skipped below.
+            bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        builder = new ad.d(context,"channel_idddd");
+        builder.c(true);
+        builder.a(R.drawable.ic_noti_mini)
+                .c(context.getString(R.string.app_name))
+                .a(System.currentTimeMillis())
+                .a(false)
+                .c(1)
+                .e(Color.RED);
+        if (Build.VERSION.SDK_INT >= 16) {
+            builder.d(2);
+        }
+        try {
+            // Falls back to fixed English text so the reminder still shows the goal if the string
+            // resource cannot be formatted.
+            builder.a(context.getString(R.string.noti_reminder_today, "" + SettingsStore.getGoal(context)));
+        } catch (Exception e) {
+            builder.a("Goal of Today: " + SettingsStore.getGoal(context) + " Steps");
+            e.printStackTrace();
+        }
+        try {
+            builder.b(context.getString(R.string.noti_reminder_letgo));
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        if (bitmap != null) {
+            builder.a(bitmap);
+        }
+        Intent notificationIntent = new Intent(context, MainActivity.class);
+
+        // Request code 0 with the same MainActivity intent matches the service's PendingIntent, so
+        // FLAG_UPDATE_CURRENT makes the two share one.
+        PendingIntent pendingIntent =
+                PendingIntent.getActivity(context, 0,
+                        notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.a(pendingIntent);
+        notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The fixed id 111111 makes a new reminder replace the previous one instead of stacking.
+        notificationManager.notify(111111, builder.a());
+    }
+
+}
