@@ -35,7 +35,7 @@ public class CloseApp_RateApp extends AppCompatActivity {
             closeAppMode = getIntent().getIntExtra("close_app",0);
             // Visibility is set first, so the right panel shows even if the content setup below
             // throws.
-            showDialog(closeAppMode);
+            showDialogLayout(closeAppMode);
             setupDialogContent(closeAppMode);
         } catch (Exception e){
             e.printStackTrace();
@@ -75,8 +75,8 @@ public class CloseApp_RateApp extends AppCompatActivity {
             btYesCloseApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Calls the support helper android.support.v4.app.a.a on this activity.
-                    android.support.v4.app.a.a(CloseApp_RateApp.this);
+                    // Calls the support helper android.support.v4.app.ActivityCompat.finishAffinity on this activity.
+                    android.support.v4.app.ActivityCompat.finishAffinity(CloseApp_RateApp.this);
                 }
             });
 
@@ -151,7 +151,7 @@ public class CloseApp_RateApp extends AppCompatActivity {
                     // MainActivity sends mode 1 for rating, so this branch runs; mode 2 only
                     // finishes this screen.
                     if (mode==1)
-                        android.support.v4.app.a.a(CloseApp_RateApp.this);
+                        android.support.v4.app.ActivityCompat.finishAffinity(CloseApp_RateApp.this);
                     else if (mode==2)
                         finish();
                 }
@@ -163,7 +163,7 @@ public class CloseApp_RateApp extends AppCompatActivity {
                     SettingsStore.setRateApp(CloseApp_RateApp.this,2);
                     AppUtils.sendFeedback(CloseApp_RateApp.this);
                     if (mode==1)
-                        android.support.v4.app.a.a(CloseApp_RateApp.this);
+                        android.support.v4.app.ActivityCompat.finishAffinity(CloseApp_RateApp.this);
                     else if (mode==2)
                         finish();
                 }
@@ -175,7 +175,7 @@ public class CloseApp_RateApp extends AppCompatActivity {
                     SettingsStore.setRateApp(CloseApp_RateApp.this,3);
                     AppUtils.sendFeedback(CloseApp_RateApp.this);
                     if (mode==1)
-                        android.support.v4.app.a.a(CloseApp_RateApp.this);
+                        android.support.v4.app.ActivityCompat.finishAffinity(CloseApp_RateApp.this);
                     else if (mode==2)
                         finish();
                 }
@@ -188,7 +188,7 @@ public class CloseApp_RateApp extends AppCompatActivity {
                     AppUtils.openUrlOrStore(CloseApp_RateApp.this,getPackageName());
                     // Runs after the store is opened, so the helper call follows the store launch.
                     if (mode==1)
-                        android.support.v4.app.a.a(CloseApp_RateApp.this);
+                        android.support.v4.app.ActivityCompat.finishAffinity(CloseApp_RateApp.this);
                     else if (mode==2)
                         finish();
                 }
@@ -200,7 +200,7 @@ public class CloseApp_RateApp extends AppCompatActivity {
                     SettingsStore.setRateApp(CloseApp_RateApp.this,5);
                     AppUtils.openUrlOrStore(CloseApp_RateApp.this,getPackageName());
                     if (mode==1)
-                        android.support.v4.app.a.a(CloseApp_RateApp.this);
+                        android.support.v4.app.ActivityCompat.finishAffinity(CloseApp_RateApp.this);
                     else if (mode==2)
                         finish();
                 }
@@ -213,7 +213,7 @@ public class CloseApp_RateApp extends AppCompatActivity {
      * Show And hide Layout
      * @param mode 0 - Close Application , 1 - Rate Application
      */
-    private void showDialog(int mode) {
+    private void showDialogLayout(int mode) {
 
         // Both panels sit in one layout; exactly one is made visible for the given mode.
         dialogCloseApp = (LinearLayout) findViewById(R.id.lnDialogCloseApp);

@@ -56,9 +56,9 @@ public class ListAchievementActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Enables the home affordance handled as back in onOptionsItemSelected.
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.string.archi_list);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.archi_list);
 
         stepsText = (TextView) findViewById(R.id.tvstepListArchievement);
         caloriesText = (TextView) findViewById(R.id.tvCaloListArchievement);
@@ -102,7 +102,7 @@ public class ListAchievementActivity extends AppCompatActivity {
                 // The cast shows getSteps may be a wider type; the sum is cut to int on each step.
                 steps = (int) (steps + records.get(i).getSteps());
                 calo = calo + records.get(i).getCalories();
-                time = time + records.get(i).getTime();
+                time = time + records.get(i).getActiveMinutes();
                 distance = distance + records.get(i).getDistance();
             }
 

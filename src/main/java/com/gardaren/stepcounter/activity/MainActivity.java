@@ -72,10 +72,10 @@ public class MainActivity extends AppCompatActivity {
         // setupWithViewPage
         tabLayout.setupWithViewPager(viewPager);
         // setupTabIcons
-        tabLayout.getTabAt(0).c(tabIcons[0]);
-        tabLayout.getTabAt(1).c(tabIcons[1]);
-        tabLayout.getTabAt(2).c(tabIcons[2]);
-        tabLayout.getTabAt(3).c(tabIcons[3]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.getTabAt(2).setIcon(tabIcons[2]);
+        tabLayout.getTabAt(3).setIcon(tabIcons[3]);
 
         // Solid white marks the first, initially selected tab; "#3dffffff" is white at alpha 0x3d,
         // about 24%, for the rest.
@@ -86,19 +86,19 @@ public class MainActivity extends AppCompatActivity {
 
         // The listener keeps the same two colours as the tabs change: the first callback tints a
         // tab solid white, the second dims it.
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 tab.getIcon().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 tab.getIcon().setColorFilter(Color.parseColor("#3dffffff"), PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -108,8 +108,8 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first; back only reaches the exit flow when the drawer is shut.
-        if (drawer.f(GravityCompat.START)) {
-            drawer.e(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // The exit prompt and the ad are both started, with the prompt first.
             chooseExitScreen(SettingsStore.getRateApp(this));

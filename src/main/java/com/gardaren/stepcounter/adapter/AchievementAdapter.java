@@ -95,9 +95,9 @@ public class AchievementAdapter extends RecyclerView.Adapter{
         try {
 
             // Load completion icon
-            if (item.getComplete()==0)
+            if (item.getGoalReached()==0)
                 holder.icon.setImageResource(R.drawable.ic_fire_3);
-            else if (item.getComplete()==1)
+            else if (item.getGoalReached()==1)
                 holder.icon.setImageResource(R.drawable.ic_fire_4);
 
             holder.dateText.setText(item.getDate());
@@ -107,7 +107,7 @@ public class AchievementAdapter extends RecyclerView.Adapter{
             holder.caloriesText.setText("" + item.getCalories());
             // Treats the stored time as minutes: 30 becomes 30*60*1000 = 1,800,000 ms. This is int
             // arithmetic, so very large values overflow.
-            holder.timeText.setText(AppUtils.formatDuration(item.getTime()*60*1000));
+            holder.timeText.setText(AppUtils.formatDuration(item.getActiveMinutes()*60*1000));
             holder.distanceText.setText("" + item.getDistance());
         } catch (Exception e){
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.gardaren.stepcounter.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Pages come from two parallel lists that addFragment keeps the same length; the index in one
  * matches the title in the other.
  */
-public class TabPagerAdapter extends r{
+public class TabPagerAdapter extends FragmentPagerAdapter{
 
 
     List<Fragment> fragments = new ArrayList<>();
@@ -27,20 +27,20 @@ public class TabPagerAdapter extends r{
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Positions run from 0 to count - 1, in the order the fragments were added.
         return fragments.get(position);
     }
 
 
     @Override
-    public int b() {
+    public int getCount() {
         // Counts titles, which always equals the number of fragments.
         return titles.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
 
         return titles.get(position);
     }

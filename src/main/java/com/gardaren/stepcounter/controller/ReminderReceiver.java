@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.app.ad;
+import android.support.v4.app.NotificationCompat;
 
 import com.gardaren.stepcounter.activity.MainActivity;
 import com.gardaren.stepcounter.util.SettingsStore;
@@ -19,7 +19,7 @@ import com.hitekteam.stepcounter.R;
  * Posts a goal reminder each time this receiver fires. Tapping the reminder opens MainActivity.
  */
 public class ReminderReceiver extends BroadcastReceiver {
-    android.support.v4.app.ad.d builder;
+    android.support.v4.app.NotificationCompat.Builder builder;
     NotificationManager notificationManager;
     @Override
     public void onReceive(Context context, Intent arg1) {
@@ -32,32 +32,32 @@ public class ReminderReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
 
-        builder = new ad.d(context,"channel_idddd");
-        builder.c(true);
-        builder.a(R.drawable.ic_noti_mini)
-                .c(context.getString(R.string.app_name))
-                .a(System.currentTimeMillis())
-                .a(false)
-                .c(1)
-                .e(Color.RED);
+        builder = new NotificationCompat.Builder(context,"channel_idddd");
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.drawable.ic_noti_mini)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setWhen(System.currentTimeMillis())
+                .setOngoing(false)
+                .setDefaults(1)
+                .setColor(Color.RED);
         if (Build.VERSION.SDK_INT >= 16) {
-            builder.d(2);
+            builder.setPriority(2);
         }
         try {
             // Falls back to fixed English text so the reminder still shows the goal if the string
             // resource cannot be formatted.
-            builder.a(context.getString(R.string.noti_reminder_today, "" + SettingsStore.getGoal(context)));
+            builder.setContentText(context.getString(R.string.noti_reminder_today, "" + SettingsStore.getGoal(context)));
         } catch (Exception e) {
-            builder.a("Goal of Today: " + SettingsStore.getGoal(context) + " Steps");
+            builder.setContentText("Goal of Today: " + SettingsStore.getGoal(context) + " Steps");
             e.printStackTrace();
         }
         try {
-            builder.b(context.getString(R.string.noti_reminder_letgo));
+            builder.setSubText(context.getString(R.string.noti_reminder_letgo));
         }catch (Exception e){
             e.printStackTrace();
         }
         if (bitmap != null) {
-            builder.a(bitmap);
+            builder.setLargeIcon(bitmap);
         }
         Intent notificationIntent = new Intent(context, MainActivity.class);
 
@@ -66,11 +66,11 @@ public class ReminderReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, 0,
                         notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 111111 makes a new reminder replace the previous one instead of stacking.
-        notificationManager.notify(111111, builder.a());
+        notificationManager.notify(111111, builder.build());
     }
 
 }

@@ -19,7 +19,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
-import android.support.v4.app.ad;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.gardaren.stepcounter.activity.MainActivity;
@@ -51,7 +51,7 @@ public class StepCounterService extends Service implements SensorEventListener {
 
     Sensor stepSensor;
     NotificationManager notificationManager;
-    android.support.v4.app.ad.d notificationBuilder;
+    android.support.v4.app.NotificationCompat.Builder notificationBuilder;
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     BroadcastReceiver stepReceiver;
     long lastUpdateTime = 0; //used to count active minutes
@@ -148,42 +148,42 @@ public class StepCounterService extends Service implements SensorEventListener {
         }
 
         // Must use the same id as the channel created above.
-        notificationBuilder = new ad.d(this,"channel_id");
-        notificationBuilder.c(false);
-        notificationBuilder.a(R.drawable.ic_noti_mini)
-                .c(getString(R.string.app_name))
-                .a(System.currentTimeMillis())
-                .a(true)
-                .e(Color.YELLOW);
+        notificationBuilder = new NotificationCompat.Builder(this,"channel_id");
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setSmallIcon(R.drawable.ic_noti_mini)
+                .setContentTitle(getString(R.string.app_name))
+                .setWhen(System.currentTimeMillis())
+                .setOngoing(true)
+                .setColor(Color.YELLOW);
 
         if (Build.VERSION.SDK_INT >= 16) {
-            notificationBuilder.d(2);
+            notificationBuilder.setPriority(2);
         }
         try {
-            notificationBuilder.a(getString(R.string.noti_step_today, "0"));
+            notificationBuilder.setContentText(getString(R.string.noti_step_today, "0"));
         } catch (Exception e) {
-            notificationBuilder.a("Today: 0 steps");
+            notificationBuilder.setContentText("Today: 0 steps");
             e.printStackTrace();
         }
         try {
-            notificationBuilder.b(getString(R.string.noti_calo_km_today, "0.0","0.0"));
+            notificationBuilder.setSubText(getString(R.string.noti_calo_km_today, "0.0","0.0"));
         }catch (Exception e){
-            notificationBuilder.a("0.0 Calo ----- 0.0 Km");
+            notificationBuilder.setContentText("0.0 Calo ----- 0.0 Km");
             e.printStackTrace();
         }
 
         if (bitmap != null) {
-            notificationBuilder.a(bitmap);
+            notificationBuilder.setLargeIcon(bitmap);
         }
         Intent notificationIntent = new Intent(this, MainActivity.class);
 
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this, 0,
                         notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         // Id 22221 is reused when the text is refreshed and when the notification is cancelled in
         // onDestroy, so all three must match.
-        startForeground(22221, notificationBuilder.a());
+        startForeground(22221, notificationBuilder.build());
     }
 
     /**
@@ -197,20 +197,20 @@ public class StepCounterService extends Service implements SensorEventListener {
                 try {
                     StepRecord today = dbHelper.getRecord(AppUtils.getToday(StepCounterService.this));
                     try {
-                        notificationBuilder.a(getString(R.string.noti_step_today, "" + today.getSteps()));
+                        notificationBuilder.setContentText(getString(R.string.noti_step_today, "" + today.getSteps()));
                     } catch (Exception e) {
-                        notificationBuilder.a("Today: " + today.getSteps() + " steps");
+                        notificationBuilder.setContentText("Today: " + today.getSteps() + " steps");
                         e.printStackTrace();
                     }
                     try {
-                        notificationBuilder.b(getString(R.string.noti_calo_km_today, "" + today.getCalories(), "" + today.getDistance()));
+                        notificationBuilder.setSubText(getString(R.string.noti_calo_km_today, "" + today.getCalories(), "" + today.getDistance()));
                     }catch (Exception e) {
-                        notificationBuilder.a(today.getCalories() + " Calo ----- " + today.getDistance() + " Km");
+                        notificationBuilder.setContentText(today.getCalories() + " Calo ----- " + today.getDistance() + " Km");
                         e.printStackTrace();
                     }
                     // Calling startForeground again with the same id replaces the visible
                     // notification in place.
-                    startForeground(22221, notificationBuilder.a());
+                    startForeground(22221, notificationBuilder.build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -49,8 +49,8 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
                     ") values (?,?,?,?,?,?,?)";
             // The day key is stored as text, so lookups must pass the same string form that was
             // inserted.
-            db.execSQL(sql, new Object[]{String.valueOf(record.getToday()), record.getDate(), record.getStep(),
-                    record.getCalories(), record.getTime(), record.getDistance(), record.getStateComplete()});
+            db.execSQL(sql, new Object[]{String.valueOf(record.getDate()), record.getStartTime(), record.getSteps(),
+                    record.getCalories(), record.getActiveMinutes(), record.getDistance(), record.getGoalReached()});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,8 +67,8 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
                     + " where " + COLUMN_TODAY + "=?";
             // Updates match on "today", not id; if no row exists for that day nothing is written,
             // so callers must insert first.
-            db.execSQL(sql, new Object[]{record.getStep(), record.getCalories(), record.getTime(),
-                    record.getDistance(), record.getStateComplete(), String.valueOf(record.getToday())});
+            db.execSQL(sql, new Object[]{record.getSteps(), record.getCalories(), record.getActiveMinutes(),
+                    record.getDistance(), record.getGoalReached(), String.valueOf(record.getDate())});
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,13 +89,13 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     record.setId(cursor.getInt(0));
-                    record.setToday(cursor.getString(1));
-                    record.setDate(cursor.getLong(2));
-                    record.setStep(cursor.getLong(3));
+                    record.setDate(cursor.getString(1));
+                    record.setStartTime(cursor.getLong(2));
+                    record.setSteps(cursor.getLong(3));
                     record.setCalories(cursor.getFloat(4));
-                    record.setTime(cursor.getInt(5));
+                    record.setActiveMinutes(cursor.getInt(5));
                     record.setDistance(cursor.getFloat(6));
-                    record.setStateComplete(cursor.getInt(7));
+                    record.setGoalReached(cursor.getInt(7));
                 } while (cursor.moveToNext());
             }
             db.close();
@@ -120,13 +120,13 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
 
                     StepRecord record = new StepRecord();
                     record.setId(cursor.getInt(0));
-                    record.setToday(cursor.getString(1));
-                    record.setDate(cursor.getLong(2));
-                    record.setStep(cursor.getLong(3));
+                    record.setDate(cursor.getString(1));
+                    record.setStartTime(cursor.getLong(2));
+                    record.setSteps(cursor.getLong(3));
                     record.setCalories(cursor.getFloat(4));
-                    record.setTime(cursor.getInt(5));
+                    record.setActiveMinutes(cursor.getInt(5));
                     record.setDistance(cursor.getFloat(6));
-                    record.setStateComplete(cursor.getInt(7));
+                    record.setGoalReached(cursor.getInt(7));
                     list.add(record);
                 } while (cursor.moveToNext());
             }

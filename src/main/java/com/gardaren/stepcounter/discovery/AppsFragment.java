@@ -1,7 +1,7 @@
 package com.gardaren.stepcounter.discovery;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,24 +16,24 @@ import java.util.ArrayList;
 /**
  * Third tab: a grid of utility apps followed by a native ad slot.
  */
-public class AppsFragment extends i {
+public class AppsFragment extends Fragment {
     AppListAdapter adapter;
     ArrayList<AppInfo> apps;
     GridView gridView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_app, container, false);
         // The grid id is shared by all three fragment layouts, so each layout must declare it.
         gridView = (GridView) view.findViewById(R.id.grReaturedDiscovery);
         apps = createAppList();
-        adapter = new AppListAdapter(k(), apps);
+        adapter = new AppListAdapter(getActivity(), apps);
         gridView.setAdapter(adapter);
         // Ad loading errors are caught so the grid still shows if the ad container or loader
         // fails.
         try {
-            NativeAdLoader.loadAd("YOUR_AD_UNIT_ID", (LinearLayout) view.findViewById(R.id.lnNative), k(), "YOUR_AD_UNIT_ID", R.layout.native_fb_large, true);
+            NativeAdLoader.loadAd("YOUR_AD_UNIT_ID", (LinearLayout) view.findViewById(R.id.lnNative), getActivity(), "YOUR_AD_UNIT_ID", R.layout.native_fb_large, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,9 +3,9 @@ package com.gardaren.stepcounter.discovery;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.LinearLayout;
 
 import com.gardaren.stepcounter.util.AppUtils;
@@ -15,7 +15,7 @@ import com.hitekteam.stepcounter.R;
  * Hosts the three discovery tabs (featured, games, apps) in a ViewPager; the screen is locked to
  * portrait.
  */
-public class DiscoveryActivity extends c {
+public class DiscoveryActivity extends AppCompatActivity {
 
     ViewPager viewPager;
     TabLayout tabLayout;
@@ -34,7 +34,7 @@ public class DiscoveryActivity extends c {
         viewPager = (ViewPager) findViewById(R.id.viewPagerDiscovery);
         tabLayout = (TabLayout) findViewById(R.id.tabDiscovery);
 
-        DiscoveryPagerAdapter adapter = new DiscoveryPagerAdapter(f());
+        DiscoveryPagerAdapter adapter = new DiscoveryPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         // A limit of 2 keeps both neighbours of any page alive, so with three pages all fragments
@@ -44,31 +44,31 @@ public class DiscoveryActivity extends c {
         // and would drop titles set earlier.
         tabLayout.setupWithViewPager(viewPager);
         // Indexes 0 to 2 must match the positions used in DiscoveryPagerAdapter.
-        tabLayout.a(0).d(R.string.discovery_featured);
-        tabLayout.a(1).d(R.string.discovery_game);
-        tabLayout.a(2).d(R.string.discovery_app);
+        tabLayout.getTabAt(0).setText(R.string.discovery_featured);
+        tabLayout.getTabAt(1).setText(R.string.discovery_game);
+        tabLayout.getTabAt(2).setText(R.string.discovery_app);
         // Recolor the status bar and background whenever a tab is selected
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e eVar) {
+            public void onTabSelected(TabLayout.Tab eVar) {
                 try {
-                    // The same color is passed to setStatusBarColor and to a_2.c, the same pair of
+                    // The same color is passed to setStatusBarColor and to ContextCompat.getColor, the same pair of
                     // calls onCreate uses with a color resource.
                     int color = AppUtils.randomNativeColor(DiscoveryActivity.this);
                     AppUtils.setStatusBarColor(DiscoveryActivity.this, color);
                     LinearLayout lnBackground = (LinearLayout) findViewById(R.id.lnBackground);
-                    lnBackground.setBackgroundColor(a_2.c(DiscoveryActivity.this, color));
+                    lnBackground.setBackgroundColor(ContextCompat.getColor(DiscoveryActivity.this, color));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void b(TabLayout.e eVar) {
+            public void onTabUnselected(TabLayout.Tab eVar) {
             }
 
             @Override
-            public void c(TabLayout.e eVar) {
+            public void onTabReselected(TabLayout.Tab eVar) {
             }
         });
     }

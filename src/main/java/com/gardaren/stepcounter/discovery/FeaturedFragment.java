@@ -1,7 +1,7 @@
 package com.gardaren.stepcounter.discovery;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,23 +16,23 @@ import java.util.ArrayList;
 /**
  * First tab: a mixed grid of apps and games followed by a native ad slot.
  */
-public class FeaturedFragment extends i {
+public class FeaturedFragment extends Fragment {
     AppListAdapter adapter;
     ArrayList<AppInfo> apps;
     GridView gridView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_featured, container, false);
         // Same grid id as the other tabs; the layout file differs but the view id must match.
         gridView = (GridView) view.findViewById(R.id.grReaturedDiscovery);
         apps = createFeaturedApps();
-        adapter = new AppListAdapter(k(), apps);
+        adapter = new AppListAdapter(getActivity(), apps);
         gridView.setAdapter(adapter);
         // A failing ad load is only logged, leaving the app grid usable.
         try {
-            NativeAdLoader.loadAd("YOUR_AD_UNIT_ID", (LinearLayout) view.findViewById(R.id.lnNative), k(), "YOUR_AD_UNIT_ID", R.layout.native_fb_large, true);
+            NativeAdLoader.loadAd("YOUR_AD_UNIT_ID", (LinearLayout) view.findViewById(R.id.lnNative), getActivity(), "YOUR_AD_UNIT_ID", R.layout.native_fb_large, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

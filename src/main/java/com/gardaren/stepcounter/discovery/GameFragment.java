@@ -1,7 +1,7 @@
 package com.gardaren.stepcounter.discovery;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,23 +16,23 @@ import java.util.ArrayList;
 /**
  * Second tab: a grid of seven games followed by a native ad slot.
  */
-public class GameFragment extends i {
+public class GameFragment extends Fragment {
     AppListAdapter adapter;
     ArrayList<AppInfo> apps;
     GridView gridView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_game, container, false);
         // The grid id matches the other tabs' layouts.
         gridView = (GridView) view.findViewById(R.id.grReaturedDiscovery);
         apps = createGameApps();
-        adapter = new AppListAdapter(k(), apps);
+        adapter = new AppListAdapter(getActivity(), apps);
         gridView.setAdapter(adapter);
         // A failing ad load is only logged; the game grid still shows.
         try {
-            NativeAdLoader.loadAd("YOUR_AD_UNIT_ID", (LinearLayout) view.findViewById(R.id.lnNative), k(), "YOUR_AD_UNIT_ID", R.layout.native_fb_large, true);
+            NativeAdLoader.loadAd("YOUR_AD_UNIT_ID", (LinearLayout) view.findViewById(R.id.lnNative), getActivity(), "YOUR_AD_UNIT_ID", R.layout.native_fb_large, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,6 +9,11 @@ public class StepRecord {
      */
     private String date;
     private int sensorType;
+    private int id;
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public int getGoalReached() {
         return goalReached;

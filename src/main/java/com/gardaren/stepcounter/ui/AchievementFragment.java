@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
-public class AchievementFragment extends i implements com.github.mikephil.charting.h.d{
+public class AchievementFragment extends Fragment implements com.github.mikephil.charting.h.d{
     LineChart chart;
     TextView stepsText;
     TextView caloriesText;
@@ -53,15 +53,15 @@ public class AchievementFragment extends i implements com.github.mikephil.charti
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_archievement, container, false);
-        dbHelper = new StepDatabaseHelper(k());
+        dbHelper = new StepDatabaseHelper(getActivity());
         initViews(view);
-        Log.d("StepCounterLog",dbHelper.getMaxCalories(k())+" - "+dbHelper.getMaxSteps(k()));
+        Log.d("StepCounterLog",dbHelper.getMaxCalories(getActivity())+" - "+dbHelper.getMaxSteps(getActivity()));
 
         try {
             NativeAdLoader.loadAd("YOUR_AD_UNIT_ID",
-                    (LinearLayout)view.findViewById(R.id.lnNative), k() ,
+                    (LinearLayout)view.findViewById(R.id.lnNative), getActivity() ,
                     "YOUR_PLACEMENT_ID", R.layout.native_fb_large, true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,19 +94,19 @@ public class AchievementFragment extends i implements com.github.mikephil.charti
         listIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(k(), ListAchievementActivity.class));
+                startActivity(new Intent(getActivity(), ListAchievementActivity.class));
             }
         });
         updateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                updateBadges(dbHelper.getMaxSteps(k()),
-                        dbHelper.getMaxCalories(k()));
+                updateBadges(dbHelper.getMaxSteps(getActivity()),
+                        dbHelper.getMaxCalories(getActivity()));
                 setupChart();
             }
         };
         IntentFilter filter = new IntentFilter("com.ddh.smb.changestep");
-        k().registerReceiver(updateReceiver, filter);
+        getActivity().registerReceiver(updateReceiver, filter);
     }
 
     private void setupChart() {
@@ -148,7 +148,7 @@ public class AchievementFragment extends i implements com.github.mikephil.charti
         for (int i = daysDateText.length-1;i>=0;i--){
             boolean matched=false;
             for (int j = sourceRecords.size()-1;j>=0;j--){
-                if (daysDateText[i].equals(sourceRecords.get(j).getToday())){
+                if (daysDateText[i].equals(sourceRecords.get(j).getDate())){
                     matched=true;
                     records.set(i,sourceRecords.get(j));
                     break;
@@ -162,15 +162,15 @@ public class AchievementFragment extends i implements com.github.mikephil.charti
         // The x value equals the list index, which the selection handler and DayLabelFormatter
         // both rely on to look up the record or label.
         for (int i = 0 ;i<records.size();i++)
-            values.add(new com.github.mikephil.charting.d.i(i,(int)records.get(i).getStep()));
+            values.add(new com.github.mikephil.charting.d.i(i,(int)records.get(i).getSteps()));
 
         // create a dataset and give it a type
-        k set1 = new k(values,a(R.string.archi_step));
-        set1.b(l().getColor(R.color.blue));
+        k set1 = new k(values,getString(R.string.archi_step));
+        set1.b(getResources().getColor(R.color.blue));
 
-        set1.g(l().getColor(R.color.yellow_2));
+        set1.g(getResources().getColor(R.color.yellow_2));
 
-        set1.c(l().getColor(R.color.green));
+        set1.c(getResources().getColor(R.color.green));
         set1.b(0f);
         set1.d(2f);
         set1.a(0f);
@@ -185,18 +185,18 @@ public class AchievementFragment extends i implements com.github.mikephil.charti
         // set data
         chart.setData(data);
 
-        chart.getAxisLeft().b(l().getColor(R.color.text_1));
-        chart.getAxisRight().b(l().getColor(R.color.text_1));
+        chart.getAxisLeft().b(getResources().getColor(R.color.text_1));
+        chart.getAxisRight().b(getResources().getColor(R.color.text_1));
         chart.getDescription().a(true);
-        chart.getDescription().b(l().getColor(R.color.text_1));
-        chart.getDescription().a(l().getString(R.string.archi_step));
-        chart.getLegend().b(l().getColor(R.color.text_1));
+        chart.getDescription().b(getResources().getColor(R.color.text_1));
+        chart.getDescription().a(getResources().getString(R.string.archi_step));
+        chart.getLegend().b(getResources().getColor(R.color.text_1));
         h xAxis = chart.getXAxis();
 
         // Labels are short weekday names in the same order as daysDateText, so x=0 is six days ago
         // and x=6 is today.
         xAxis.a(new DayLabelFormatter(daysLabel));
-        xAxis.b(l().getColor(R.color.text_1));
+        xAxis.b(getResources().getColor(R.color.text_1));
         xAxis.a(h.a.BOTTOM);
     }
 
@@ -207,17 +207,17 @@ public class AchievementFragment extends i implements com.github.mikephil.charti
             int temp = (int) e.i();
             StepRecord record = records.get(temp);
             // Entries added as padding have no day key, so placeholders are shown in their place.
-            if (record.getToday() != null && !record.getToday().equals("")) {
-                stepsText.setText(record.getStep() + "");
+            if (record.getDate() != null && !record.getDate().equals("")) {
+                stepsText.setText(record.getSteps() + "");
                 caloriesText.setText(record.getCalories() + "");
                 // The stored time is treated as minutes here; for example, 5 becomes 300000 ms
                 // before formatting.
-                timeText.setText(AppUtils.formatDuration(record.getTime() * 60 * 1000));
+                timeText.setText(AppUtils.formatDuration(record.getActiveMinutes() * 60 * 1000));
                 distanceText.setText(record.getDistance() + "");
-                if (record.getStateComplete()==0)
+                if (record.getGoalReached()==0)
                     completeIcon.setColorFilter(Color.parseColor("#3dffffff"));
                 else
-                if (record.getStateComplete()==1)
+                if (record.getGoalReached()==1)
                         completeIcon.setColorFilter(Color.parseColor("#ffffff"));
             } else {
                 stepsText.setText("--");
@@ -363,11 +363,11 @@ public class AchievementFragment extends i implements com.github.mikephil.charti
         }
     }
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         try {
-            updateBadges(dbHelper.getMaxSteps(k()),
-                    dbHelper.getMaxCalories(k()));
+            updateBadges(dbHelper.getMaxSteps(getActivity()),
+                    dbHelper.getMaxCalories(getActivity()));
             setupChart();
         }
         catch (Exception ex){
@@ -376,10 +376,10 @@ public class AchievementFragment extends i implements com.github.mikephil.charti
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (updateReceiver != null)
-            k().unregisterReceiver(updateReceiver);
+            getActivity().unregisterReceiver(updateReceiver);
     }
 
 }

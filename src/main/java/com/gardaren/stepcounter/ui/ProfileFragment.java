@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import com.gardaren.stepcounter.util.SettingsStore;
 import com.hitekteam.stepcounter.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class ProfileFragment extends i implements View.OnClickListener {
+public class ProfileFragment extends Fragment implements View.OnClickListener {
     CircleImageView avatarView;
     ImageView sexIcon;
     TextView nameText;
@@ -30,7 +30,7 @@ public class ProfileFragment extends i implements View.OnClickListener {
     TextView heightText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
         initViews(view);
         return view;
@@ -51,26 +51,26 @@ public class ProfileFragment extends i implements View.OnClickListener {
      */
     private void loadProfile() {
         try {
-            nameText.setText(SettingsStore.getName(k()));
-            ageText.setText(SettingsStore.getAge(k()) + "");
-            weightText.setText(SettingsStore.getWeight(k()) + "");
-            heightText.setText(SettingsStore.getHeight(k()) + "");
-            if (SettingsStore.getSex(k()))
+            nameText.setText(SettingsStore.getName(getActivity()));
+            ageText.setText(SettingsStore.getAge(getActivity()) + "");
+            weightText.setText(SettingsStore.getWeight(getActivity()) + "");
+            heightText.setText(SettingsStore.getHeight(getActivity()) + "");
+            if (SettingsStore.getSex(getActivity()))
                 sexIcon.setImageResource(R.drawable.ic_male_active);
             else sexIcon.setImageResource(R.drawable.ic_female_active);
 
-            if (!SettingsStore.getAvatar(k()).equals(""))
-                c_2.a(k())
-                        .a(SettingsStore.getAvatar(k()))
-                        .a(avatarView);
+            if (!SettingsStore.getAvatar(getActivity()).equals(""))
+                Glide.with(getActivity())
+                        .load(SettingsStore.getAvatar(getActivity()))
+                        .into(avatarView);
             else {
-                if (SettingsStore.getSex(k()))
-                    c_2.a(k())
-                            .a(l().getDrawable(R.drawable.ic_male))
-                            .a(avatarView);
-                else c_2.a(k())
-                        .a(l().getDrawable(R.drawable.ic_female))
-                        .a(avatarView);
+                if (SettingsStore.getSex(getActivity()))
+                    Glide.with(getActivity())
+                            .load(getResources().getDrawable(R.drawable.ic_male))
+                            .into(avatarView);
+                else Glide.with(getActivity())
+                        .load(getResources().getDrawable(R.drawable.ic_female))
+                        .into(avatarView);
             }
         }
         catch (Exception e){
@@ -94,8 +94,8 @@ public class ProfileFragment extends i implements View.OnClickListener {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or data-less results are ignored, and the current avatar stays.
         if (requestCode == 124 && resultCode == Activity.RESULT_OK && data != null) {
             try {
@@ -107,7 +107,7 @@ public class ProfileFragment extends i implements View.OnClickListener {
 
                 // Resolves the picked content Uri to a file path through the DATA column; the
                 // path, not the Uri, is what gets saved.
-                Cursor cursor = k().getContentResolver().query(selectedImageUri, projection, null, null, null);
+                Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, projection, null, null, null);
                 // If the query returns null or no row, the exception is caught below and a failure
                 // toast is shown.
                 cursor.moveToFirst();
@@ -116,23 +116,23 @@ public class ProfileFragment extends i implements View.OnClickListener {
                 selectedImagePath = cursor.getString(column_index);
 
                 cursor.close();
-                c_2.a(k())
-                        .a(selectedImagePath)
-                        .a(avatarView);
+                Glide.with(getActivity())
+                        .load(selectedImagePath)
+                        .into(avatarView);
                 // Stored only after loading the image, so a failed lookup never overwrites the
                 // saved avatar.
-                SettingsStore.setAvatar(k(), selectedImagePath);
+                SettingsStore.setAvatar(getActivity(), selectedImagePath);
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(k(), "avatar fail", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "avatar fail", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         loadProfile();
     }
 

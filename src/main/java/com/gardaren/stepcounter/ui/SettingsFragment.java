@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ import java.util.Date;
  * Settings screen: reminder switch and time, daily step goal, and links out to feedback, rating,
  * sharing and other screens. Each view field is set in bindViews and is null until that runs.
  */
-public class SettingsFragment extends i implements TimePickerDialog.OnTimeSetListener, View.OnClickListener {
+public class SettingsFragment extends Fragment implements TimePickerDialog.OnTimeSetListener, View.OnClickListener {
 
     /**
      * Shown and used as the time picker's start value until updateReminderText reads a stored
@@ -56,7 +56,7 @@ public class SettingsFragment extends i implements TimePickerDialog.OnTimeSetLis
     PublisherInterstitialAd interstitialAd;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
         // Ad setup failures are caught here so that bindViews still runs and the screen still gets
@@ -67,7 +67,7 @@ public class SettingsFragment extends i implements TimePickerDialog.OnTimeSetLis
             NativeAdLoader.loadAd(
                 "YOUR_NATIVE_AD_UNIT_ID",
                 nativeAdContainer,
-                k(),
+                getActivity(),
                 "YOUR_PLACEMENT_ID",
                 R.layout.native_fb_large,
                 true
@@ -113,7 +113,7 @@ public class SettingsFragment extends i implements TimePickerDialog.OnTimeSetLis
             }
         });
 
-        updateReminderText(SettingsStore.getReminderTime(k()));
+        updateReminderText(SettingsStore.getReminderTime(getActivity()));
     }
 
 
@@ -151,38 +151,38 @@ public class SettingsFragment extends i implements TimePickerDialog.OnTimeSetLis
      */
     private void toggleReminder(boolean isClicked, boolean isChecked) {
         if (!isClicked) {
-            reminderSwitch.setChecked(SettingsStore.isReminderEnabled(k()));
-            if (SettingsStore.isReminderEnabled(k())) {
+            reminderSwitch.setChecked(SettingsStore.isReminderEnabled(getActivity()));
+            if (SettingsStore.isReminderEnabled(getActivity())) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = null;
                 try {
-                    Log.d("jdoe", SettingsStore.getReminderTime(k()));
-                    date = sdf.parse(SettingsStore.getReminderTime(k()));
+                    Log.d("jdoe", SettingsStore.getReminderTime(getActivity()));
+                    date = sdf.parse(SettingsStore.getReminderTime(getActivity()));
                     Calendar calendar = Calendar.getInstance();
                     // The stored date part is kept as written, so the scheduled Calendar may fall
                     // on an earlier day than today.
                     calendar.setTime(date);
                     // Cancel old reminder if exists
-                    AppUtils.cancelReminder(k());
+                    AppUtils.cancelReminder(getActivity());
                     // Set up new reminder
-                    AppUtils.scheduleReminder(k(), calendar);
+                    AppUtils.scheduleReminder(getActivity(), calendar);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             } else {
-                AppUtils.cancelReminder(k());
+                AppUtils.cancelReminder(getActivity());
             }
         } else {
             // Store reminder state
-            SettingsStore.setReminderEnabled(k(), isChecked);
+            SettingsStore.setReminderEnabled(getActivity(), isChecked);
             // Turning the switch on stores enabled before any time is picked; dismissing the
             // picker leaves it enabled with the old stored time.
             if (isChecked) {
                 // Open dialog to change time
-                new TimePickerDialog(k(), this, reminderHour, reminderMinute, true).show();
+                new TimePickerDialog(getActivity(), this, reminderHour, reminderMinute, true).show();
             } else {
                 // Cancel alarm
-                AppUtils.cancelReminder(k());
+                AppUtils.cancelReminder(getActivity());
             }
         }
     }
@@ -193,20 +193,20 @@ public class SettingsFragment extends i implements TimePickerDialog.OnTimeSetLis
         // 10000 is the default goal; case 0 below treats any stored goal equal to it as the
         // default choice.
         if (isClicked == 1) {
-            SettingsStore.setGoal(k(), 10000);
+            SettingsStore.setGoal(getActivity(), 10000);
             defaultGoalButton.setBackgroundResource(R.drawable.ic_frame_edit);
-            defaultGoalButton.setTextColor(l().getColor(R.color.pink));
+            defaultGoalButton.setTextColor(getResources().getColor(R.color.pink));
             customGoalButton.setBackgroundResource(R.drawable.ic_info_frame);
-            customGoalButton.setTextColor(l().getColor(R.color.text_1));
+            customGoalButton.setTextColor(getResources().getColor(R.color.text_1));
             customGoalButton.setText(R.string.setting_step_goal_custom);
         } else if (isClicked == 2) {
-            android.support.v7.app.b.a builder = new android.support.v7.app.b.a(k());
-            LayoutInflater inflater = k().getLayoutInflater();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+            LayoutInflater inflater = getActivity().getLayoutInflater();
             final View dialogView = inflater.inflate(R.layout.dialog_custom_goal_settings, null);
             final EditText goalInput = (EditText) dialogView.findViewById(R.id.edtCustomGoalDialog);
-            builder.a(R.string.setting_step_goal_set_custom);
-            builder.b(dialogView);
-            builder.b(R.string.app_ok, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.setting_step_goal_set_custom);
+            builder.setView(dialogView);
+            builder.setPositiveButton(R.string.app_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Empty or non-numeric input leaves value at 0, which the check below turns
@@ -221,43 +221,43 @@ public class SettingsFragment extends i implements TimePickerDialog.OnTimeSetLis
 
                     // Goals under 500 are refused and the stored goal stays as it was.
                     if (value < 500) {
-                        Toast.makeText(k(), R.string.me_goal_required, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.me_goal_required, Toast.LENGTH_SHORT).show();
                     } else {
-                        SettingsStore.setGoal(k(), value);
+                        SettingsStore.setGoal(getActivity(), value);
                         defaultGoalButton.setBackgroundResource(R.drawable.ic_info_frame);
-                        defaultGoalButton.setTextColor(l().getColor(R.color.text_1));
+                        defaultGoalButton.setTextColor(getResources().getColor(R.color.text_1));
                         customGoalButton.setBackgroundResource(R.drawable.ic_frame_edit);
-                        customGoalButton.setTextColor(l().getColor(R.color.pink));
+                        customGoalButton.setTextColor(getResources().getColor(R.color.pink));
                         // Reads the goal back from the store rather than using value, so the label
                         // shows what was actually saved.
-                        customGoalButton.setText(SettingsStore.getGoal(k()) + "");
+                        customGoalButton.setText(SettingsStore.getGoal(getActivity()) + "");
                         dialog.dismiss();
                     }
                 }
             });
-            builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
             // Shows the built dialog; the result is handled only in the button callbacks.
-            builder.c();
+            builder.show();
         } else {
             // Any stored goal other than 10000 highlights the custom button and puts the number on
             // it.
-            if (SettingsStore.getGoal(k()) == 10000) {
+            if (SettingsStore.getGoal(getActivity()) == 10000) {
                 defaultGoalButton.setBackgroundResource(R.drawable.ic_frame_edit);
-                defaultGoalButton.setTextColor(l().getColor(R.color.pink));
+                defaultGoalButton.setTextColor(getResources().getColor(R.color.pink));
                 customGoalButton.setBackgroundResource(R.drawable.ic_info_frame);
-                customGoalButton.setTextColor(l().getColor(R.color.text_1));
+                customGoalButton.setTextColor(getResources().getColor(R.color.text_1));
                 customGoalButton.setText(R.string.setting_step_goal_custom);
             } else {
                 defaultGoalButton.setBackgroundResource(R.drawable.ic_info_frame);
-                defaultGoalButton.setTextColor(l().getColor(R.color.text_1));
+                defaultGoalButton.setTextColor(getResources().getColor(R.color.text_1));
                 customGoalButton.setBackgroundResource(R.drawable.ic_frame_edit);
-                customGoalButton.setTextColor(l().getColor(R.color.pink));
-                customGoalButton.setText(SettingsStore.getGoal(k()) + "");
+                customGoalButton.setTextColor(getResources().getColor(R.color.pink));
+                customGoalButton.setText(SettingsStore.getGoal(getActivity()) + "");
             }
         }
     }
@@ -268,12 +268,12 @@ public class SettingsFragment extends i implements TimePickerDialog.OnTimeSetLis
         Intent intent;
         switch (v.getId()) {
             case R.id.lnFeedbackSetting:
-                AppUtils.sendFeedback(k());
+                AppUtils.sendFeedback(getActivity());
                 break;
             case R.id.lnRateUsSetting:
-                intent = new Intent(k(), CloseApp_RateApp.class);
+                intent = new Intent(getActivity(), CloseApp_RateApp.class);
                 intent.putExtra("close_app", 2);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.lnPrivacyPolicySetting:
                 // The ad is shown only if one is already loaded; navigation goes ahead either way
@@ -281,21 +281,21 @@ public class SettingsFragment extends i implements TimePickerDialog.OnTimeSetLis
                 showInterstitialAd();
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://sites.example/privacy-policy/"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.lnShareAppSetting:
-                AppUtils.shareApp(k());
+                AppUtils.shareApp(getActivity());
                 break;
             case R.id.lnMoreGameSetting:
                 showInterstitialAd();
-                intent = new Intent(k(), DiscoveryActivity.class);
-                a(intent);
+                intent = new Intent(getActivity(), DiscoveryActivity.class);
+                startActivity(intent);
                 break;
             case R.id.lnChangeInforSetting:
                 showInterstitialAd();
-                intent = new Intent(k(), RequireInforActivity.class);
+                intent = new Intent(getActivity(), RequireInforActivity.class);
                 intent.putExtra("setting_infor", true);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.btGoalDefaultSetting:
                 updateGoalButtons(1);
@@ -312,8 +312,8 @@ public class SettingsFragment extends i implements TimePickerDialog.OnTimeSetLis
      * Goal buttons are refreshed every time this runs, so a goal changed elsewhere shows here.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         updateGoalButtons(0);
     }
 
@@ -328,11 +328,11 @@ public class SettingsFragment extends i implements TimePickerDialog.OnTimeSetLis
             calendar.set(Calendar.SECOND, 0);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String time = sdf.format(calendar.getTime());
-            SettingsStore.setReminderTime(k(), time);
-            updateReminderText(SettingsStore.getReminderTime(k()));
+            SettingsStore.setReminderTime(getActivity(), time);
+            updateReminderText(SettingsStore.getReminderTime(getActivity()));
             // Scheduled without cancelling first, while toggleReminder's restore path cancels
             // before scheduling.
-            AppUtils.scheduleReminder(k(), calendar);
+            AppUtils.scheduleReminder(getActivity(), calendar);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,7 +347,7 @@ public class SettingsFragment extends i implements TimePickerDialog.OnTimeSetLis
     }
 
     private void setupInterstitialAd() {
-        interstitialAd = new PublisherInterstitialAd(k());
+        interstitialAd = new PublisherInterstitialAd(getActivity());
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         // Each close starts loading the next ad, so one is usually ready for the next tap.
         interstitialAd.setAdListener(new AdListener() {

@@ -8,7 +8,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ import java.util.Date;
  * Today's dashboard: name, goal, steps, calories, distance, active time, and a button that starts
  * or stops StepCounterService.
  */
-public class StartFragment extends i implements SensorEventListener, View.OnClickListener {
+public class StartFragment extends Fragment implements SensorEventListener, View.OnClickListener {
     LinearLayout stateLayout;
     TextView stateTextView, timeView, goalView, nameView, stepsView, caloriesView, distanceView,goalLabelView;
     ImageView ovalOutImage, successImage, stateImage;
@@ -42,12 +42,12 @@ public class StartFragment extends i implements SensorEventListener, View.OnClic
     BroadcastReceiver stepReceiver;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_start, container, false);
-        stepDatabase = new StepDatabaseHelper(k());
+        stepDatabase = new StepDatabaseHelper(getActivity());
         // Loaded before bindViews, which reads it; if it is null, the later exception is caught in
         // bindViews.
-        todayRecord = stepDatabase.getRecord(AppUtils.getToday(k()));
+        todayRecord = stepDatabase.getRecord(AppUtils.getToday(getActivity()));
         bindViews(view);
         registerStepReceiver();
         return view;
@@ -67,24 +67,24 @@ public class StartFragment extends i implements SensorEventListener, View.OnClic
         successImage = (ImageView) view.findViewById(R.id.imgSuccessStart);
         stateImage = (ImageView) view.findViewById(R.id.imgStateStart);
         stateLayout = (LinearLayout) view.findViewById(R.id.lnStateStart);
-        scaleAnimation = AnimationUtils.loadAnimation(k(), R.anim.scale);
+        scaleAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
         stateLayout.setOnClickListener(this);
 
         try {
-            nameView.setText(SettingsStore.getName(k()) + "");
-            goalView.setText(SettingsStore.getGoal(k()) + "");
+            nameView.setText(SettingsStore.getName(getActivity()) + "");
+            goalView.setText(SettingsStore.getGoal(getActivity()) + "");
             stepsView.setText(todayRecord.getSteps() + "");
             caloriesView.setText(todayRecord.getCalories() + "");
             distanceView.setText(todayRecord.getDistance() + "");
             // Minutes are turned into milliseconds for formatDuration: 30 min gives 1,800,000 ms.
-            timeView.setText(AppUtils.formatDuration(todayRecord.getMinutes() * 60 * 1000));
+            timeView.setText(AppUtils.formatDuration(todayRecord.getActiveMinutes() * 60 * 1000));
             // The button shows its paused look when the service is not running.
-            updateStateButton(!StepCounterService.isRunning);
+            updateStateButton(!StepCounterService.running);
             updateStepColors();
 
             // Inserts an empty record only when none exists yet, so existing counts are not
             // overwritten. todayRecord is not reloaded afterwards.
-            if (!AppUtils.hasRecordToday(k())) {
+            if (!AppUtils.hasRecordToday(getActivity())) {
                 saveTodayRecord();
             }
         } catch (Exception e) {
@@ -115,14 +115,14 @@ public class StartFragment extends i implements SensorEventListener, View.OnClic
             // Values other than 1 and 0 leave the current colors unchanged.
             if (todayRecord.getGoalReached() == 1) {
                 successImage.setVisibility(View.VISIBLE);
-                stepsView.setTextColor(l().getColor(R.color.white));
-                goalView.setTextColor(l().getColor(R.color.white));
-                goalLabelView.setTextColor(l().getColor(R.color.white));
+                stepsView.setTextColor(getResources().getColor(R.color.white));
+                goalView.setTextColor(getResources().getColor(R.color.white));
+                goalLabelView.setTextColor(getResources().getColor(R.color.white));
             } else if (todayRecord.getGoalReached() == 0) {
                 successImage.setVisibility(View.GONE);
-                stepsView.setTextColor(l().getColor(R.color.pink));
-                goalView.setTextColor(l().getColor(R.color.text_1));
-                goalLabelView.setTextColor(l().getColor(R.color.text_1));
+                stepsView.setTextColor(getResources().getColor(R.color.pink));
+                goalView.setTextColor(getResources().getColor(R.color.text_1));
+                goalLabelView.setTextColor(getResources().getColor(R.color.text_1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,23 +139,23 @@ public class StartFragment extends i implements SensorEventListener, View.OnClic
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
-                    StepRecord record = stepDatabase.getRecord(AppUtils.getToday(k()));
+                    StepRecord record = stepDatabase.getRecord(AppUtils.getToday(getActivity()));
 
                     stepsView.setText(record.getSteps() + "");
                     caloriesView.setText(record.getCalories() + "");
                     distanceView.setText(record.getDistance() + "");
-                    timeView.setText(AppUtils.formatDuration(record.getMinutes() * 60 * 1000));
+                    timeView.setText(AppUtils.formatDuration(record.getActiveMinutes() * 60 * 1000));
 
                     if (record.getGoalReached() == 1) {
                         successImage.setVisibility(View.VISIBLE);
-                        stepsView.setTextColor(l().getColor(R.color.white));
-                        goalView.setTextColor(l().getColor(R.color.white));
-                        goalLabelView.setTextColor(l().getColor(R.color.white));
+                        stepsView.setTextColor(getResources().getColor(R.color.white));
+                        goalView.setTextColor(getResources().getColor(R.color.white));
+                        goalLabelView.setTextColor(getResources().getColor(R.color.white));
                     } else if (record.getGoalReached() == 0) {
                         successImage.setVisibility(View.GONE);
-                        stepsView.setTextColor(l().getColor(R.color.pink));
-                        goalView.setTextColor(l().getColor(R.color.text_1));
-                        goalLabelView.setTextColor(l().getColor(R.color.text_1));
+                        stepsView.setTextColor(getResources().getColor(R.color.pink));
+                        goalView.setTextColor(getResources().getColor(R.color.text_1));
+                        goalLabelView.setTextColor(getResources().getColor(R.color.text_1));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -163,9 +163,9 @@ public class StartFragment extends i implements SensorEventListener, View.OnClic
             }
         };
         IntentFilter changeStepIntent = new IntentFilter("com.ddh.smb.changestep");
-        // Registered once for each view creation and unregistered in w; the callback uses views
-        // and k(), which stay valid only while the receiver is registered.
-        k().registerReceiver(stepReceiver, changeStepIntent);
+        // Registered once for each view creation and unregistered in onDestroyView; the callback uses views
+        // and getActivity(), which stay valid only while the receiver is registered.
+        getActivity().registerReceiver(stepReceiver, changeStepIntent);
     }
 
     @Override
@@ -175,13 +175,13 @@ public class StartFragment extends i implements SensorEventListener, View.OnClic
                 Intent service;
                 // The button look is set right away from the action taken, not from when the
                 // service actually starts or stops.
-                if (StepCounterService.isRunning) {
-                    service = new Intent(k(), StepCounterService.class);
-                    k().stopService(service);
+                if (StepCounterService.running) {
+                    service = new Intent(getActivity(), StepCounterService.class);
+                    getActivity().stopService(service);
                     updateStateButton(true);
                 } else {
-                    service = new Intent(k(), StepCounterService.class);
-                    k().startService(service);
+                    service = new Intent(getActivity(), StepCounterService.class);
+                    getActivity().startService(service);
                     updateStateButton(false);
                 }
             } catch (Exception ex) {
@@ -217,12 +217,12 @@ public class StartFragment extends i implements SensorEventListener, View.OnClic
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroyView() {
+        super.onDestroyView();
         ovalOutImage.clearAnimation();
         // stepReceiver is null only when view creation did not reach registerStepReceiver.
         if (stepReceiver != null) {
-            k().unregisterReceiver(stepReceiver);
+            getActivity().unregisterReceiver(stepReceiver);
         }
     }
 }
