@@ -1,0 +1,87 @@
+package com.gardaren.stepcounter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+
+import com.gardaren.stepcounter.controller.StepCounterService;
+import com.gardaren.stepcounter.database.StepDatabaseHelper;
+import com.gardaren.stepcounter.model.StepRecord;
+import com.gardaren.stepcounter.util.AppUtils;
+import com.gardaren.stepcounter.util.SettingsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+@RunWith(RobolectricTestRunner.class)
+public class StepCounterServiceTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+
+    private StepCounterService startWith(int sensorType) {
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(sensorType));
+        return Robolectric.buildService(StepCounterService.class).create().get();
+    }
+
+    /** Sends the registered listener `times` events of (0, 0, z). */
+    private void feed(int type, float z, int times) {
+        for (int i = 0; i < times; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(sensors.getDefaultSensor(type), new float[]{0, 0, z}).build());
+        }
+    }
+
+    private StepRecord today() {
+        return new StepDatabaseHelper(context).getRecord(AppUtils.getToday(context));
+    }
+
+    @Test
+    public void accelerometerRisesCountAsStepsButNotWithin250ms() throws Exception {
+        SettingsStore.setGoal(context, 2);
+        StepCounterService service = startWith(Sensor.TYPE_ACCELEROMETER);
+        assertEquals(0, today().getSteps());
+
+        // The low-pass filter moves 10% a sample: five samples of 30 climb above 10, ten of 0 fall
+        // below it.
+        feed(Sensor.TYPE_ACCELEROMETER, 30, 5);
+        assertEquals(1, today().getSteps());
+        feed(Sensor.TYPE_ACCELEROMETER, 0, 10);
+        feed(Sensor.TYPE_ACCELEROMETER, 30, 5);
+        assertEquals(1, today().getSteps());
+        feed(Sensor.TYPE_ACCELEROMETER, 0, 10);
+        Thread.sleep(300);
+        feed(Sensor.TYPE_ACCELEROMETER, 30, 5);
+
+        StepRecord record = today();
+        assertEquals(2, record.getSteps());
+        assertEquals(AppUtils.stepsToCalories(2), record.getCalories(), 0);
+        assertEquals(AppUtils.stepsToKilometers(2), record.getDistance(), 0);
+        assertEquals(1, record.getGoalReached());
+        assertEquals("com.ddh.smb.changestep",
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Today: 2 steps", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("0.0 Calo ----- 0.0 Km", notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
+    }
+
+    @Test
+    public void eachStepCounterEventAddsOneStep() {
+        StepCounterService service = startWith(Sensor.TYPE_STEP_COUNTER);
+        feed(Sensor.TYPE_STEP_COUNTER, 500, 3);
+        assertEquals(3, today().getSteps());
+        assertEquals(0, today().getGoalReached());
+    }
+}
