@@ -3,10 +3,13 @@ package com.gardaren.stepcounter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
@@ -25,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -82,11 +88,20 @@ public class MainScreenTest {
         assertEquals(StepCounterService.class.getName(), started.getComponent().getClassName());
         assertEquals("Pause", text(activity, R.id.tvStateStart));
 
-        Robolectric.buildService(StepCounterService.class).create();
+        // A counted step goes into today's row and comes back out on the tab.
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        ServiceController<StepCounterService> service = Robolectric.buildService(StepCounterService.class).create();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)).setValues(new float[]{1}).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1235", text(activity, R.id.tvNumberStepStart));
+
         activity.findViewById(R.id.lnStateStart).performClick();
         Intent stopped = shadowOf(activity.getApplication()).getNextStoppedService();
         assertEquals(StepCounterService.class.getName(), stopped.getComponent().getClassName());
         assertEquals("Start", text(activity, R.id.tvStateStart));
+        service.destroy();
     }
 
     static String text(android.app.Activity activity, int id) {

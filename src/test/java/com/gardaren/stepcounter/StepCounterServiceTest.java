@@ -15,11 +15,13 @@ import com.gardaren.stepcounter.model.StepRecord;
 import com.gardaren.stepcounter.util.AppUtils;
 import com.gardaren.stepcounter.util.SettingsStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -29,9 +31,18 @@ public class StepCounterServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 
+    private ServiceController<StepCounterService> controller;
+
     private StepCounterService startWith(int sensorType) {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(sensorType));
-        return Robolectric.buildService(StepCounterService.class).create().get();
+        controller = Robolectric.buildService(StepCounterService.class).create();
+        return controller.get();
+    }
+
+    /** The service's running flag is static: clear it for the tests after this one. */
+    @After
+    public void destroyService() {
+        controller.destroy();
     }
 
     /** Sends the registered listener `times` events of (0, 0, z). */
