@@ -139,7 +139,7 @@ public class LineChart extends View {
             }
         }
         if (nearest == null) listener.c_();
-        else listener.a(nearest, new com.github.mikephil.charting.f.c(nearest.i(), nearest.getY()));
+        else listener.a(nearest, new com.github.mikephil.charting.f.c());
         return true;
     }
 }

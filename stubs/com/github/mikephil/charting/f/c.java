@@ -1,12 +1,6 @@
-// Stand-in for the chart library (not served by any registry): the point of a selected entry.
+// Stand-in for the chart library (not served by any registry): the highlight handed to the
+// listener with a selected entry. Its callers read nothing from it.
 package com.github.mikephil.charting.f;
 
 public class c {
-    private final float x;
-    private final float y;
-
-    public c(float x, float y) {
-        this.x = x;
-        this.y = y;
-    }
 }
