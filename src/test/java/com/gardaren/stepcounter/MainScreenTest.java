@@ -92,8 +92,10 @@ public class MainScreenTest {
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         ServiceController<StepCounterService> service = Robolectric.buildService(StepCounterService.class).create();
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)).setValues(new float[]{1}).build());
+        for (float total : new float[]{100, 101}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)).setValues(new float[]{total}).build());
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1235", text(activity, R.id.tvNumberStepStart));
 

@@ -15,6 +15,8 @@ import com.gardaren.stepcounter.model.StepRecord;
 import com.gardaren.stepcounter.util.AppUtils;
 import com.gardaren.stepcounter.util.SettingsStore;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,12 @@ public class StepCounterServiceTest {
         }
     }
 
+    /** Sends the step counter one event with its total since boot. */
+    private void sendTotal(float total) {
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER), new float[]{total}).build());
+    }
+
     private StepRecord today() {
         return new StepDatabaseHelper(context).getRecord(AppUtils.getToday(context));
     }
@@ -89,10 +97,30 @@ public class StepCounterServiceTest {
     }
 
     @Test
-    public void eachStepCounterEventAddsOneStep() {
-        StepCounterService service = startWith(Sensor.TYPE_STEP_COUNTER);
-        feed(Sensor.TYPE_STEP_COUNTER, 500, 3);
-        assertEquals(3, today().getSteps());
+    public void stepCounterEventsAddTheStepsSinceThePreviousTotal() {
+        startWith(Sensor.TYPE_STEP_COUNTER);
+        // The first event only gives the total since boot; a later one may carry several steps.
+        sendTotal(500);
+        assertEquals(0, today().getSteps());
+        sendTotal(503);
+        sendTotal(504);
+        assertEquals(4, today().getSteps());
         assertEquals(0, today().getGoalReached());
+    }
+
+    @Test
+    public void afterMidnightStepsGoToTheNewDaysRow() throws Exception {
+        StepCounterService service = startWith(Sensor.TYPE_STEP_COUNTER);
+        // As if the service had been running since the day before, on that day's row.
+        StepDatabaseHelper database = new StepDatabaseHelper(context);
+        database.insertRecord(new StepRecord("2000-01-31", 0L, 7, 0f, 0, 0f));
+        Field record = StepCounterService.class.getDeclaredField("todayRecord");
+        record.setAccessible(true);
+        record.set(service, database.getRecord("2000-01-31"));
+
+        sendTotal(500);
+        sendTotal(502);
+        assertEquals(7, database.getRecord("2000-01-31").getSteps());
+        assertEquals(2, today().getSteps());
     }
 }

@@ -55,6 +55,7 @@ public class StepCounterService extends Service implements SensorEventListener {
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     BroadcastReceiver stepReceiver;
     long lastUpdateTime = 0; //used to count active minutes
+    float lastStepTotal = -1; // the step counter's last total since boot; -1 until its first event
 
     /**
      * Filter state for lowPassFilter. It starts at zero, so the first readings ramp up from 0
@@ -95,6 +96,18 @@ public class StepCounterService extends Service implements SensorEventListener {
             lastUpdateTime = System.currentTimeMillis();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * After midnight, moves todayRecord to the new day's row, creating it when missing.
+     */
+    private void reloadTodayRecordOnNewDay() {
+        if (!AppUtils.getToday(this).equals(todayRecord.getDate())) {
+            if (!AppUtils.hasRecordToday(this)) {
+                createTodayRecord();
+            }
+            todayRecord = dbHelper.getRecord(AppUtils.getToday(this));
         }
     }
 
@@ -168,7 +181,7 @@ public class StepCounterService extends Service implements SensorEventListener {
         try {
             notificationBuilder.setSubText(getString(R.string.noti_calo_km_today, "0.0","0.0"));
         }catch (Exception e){
-            notificationBuilder.setContentText("0.0 Calo ----- 0.0 Km");
+            notificationBuilder.setSubText("0.0 Calo ----- 0.0 Km");
             e.printStackTrace();
         }
 
@@ -205,7 +218,7 @@ public class StepCounterService extends Service implements SensorEventListener {
                     try {
                         notificationBuilder.setSubText(getString(R.string.noti_calo_km_today, "" + today.getCalories(), "" + today.getDistance()));
                     }catch (Exception e) {
-                        notificationBuilder.setContentText(today.getCalories() + " Calo ----- " + today.getDistance() + " Km");
+                        notificationBuilder.setSubText(today.getCalories() + " Calo ----- " + today.getDistance() + " Km");
                         e.printStackTrace();
                     }
                     // Calling startForeground again with the same id replaces the visible
@@ -287,7 +300,15 @@ public class StepCounterService extends Service implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
             try {
-                todayRecord.setSteps(todayRecord.getSteps() + 1);
+                // The sensor reports a running total: its first event only sets the base, and each
+                // later one adds the steps taken since the previous event.
+                long newSteps = lastStepTotal < 0 ? 0 : (long) (event.values[0] - lastStepTotal);
+                lastStepTotal = event.values[0];
+                if (newSteps <= 0) {
+                    return;
+                }
+                reloadTodayRecordOnNewDay();
+                todayRecord.setSteps(todayRecord.getSteps() + newSteps);
                 todayRecord.setCalories(AppUtils.stepsToCalories(todayRecord.getSteps()));
                 todayRecord.setDistance(AppUtils.stepsToKilometers(todayRecord.getSteps()));
                 // Recomputed on every step, so raising the goal clears the flag again.
@@ -335,6 +356,7 @@ public class StepCounterService extends Service implements SensorEventListener {
                             return;
                         }
                         lastStepTime = currentStepTime;
+                        reloadTodayRecordOnNewDay();
                         todayRecord.setSteps(todayRecord.getSteps() + 1);
                         todayRecord.setCalories(AppUtils.stepsToCalories(todayRecord.getSteps()));
                         todayRecord.setDistance(AppUtils.stepsToKilometers(todayRecord.getSteps()));

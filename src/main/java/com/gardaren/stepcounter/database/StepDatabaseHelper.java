@@ -98,6 +98,7 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
                     record.setGoalReached(cursor.getInt(7));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,6 +131,7 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
                     list.add(record);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,6 +156,7 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,6 +179,7 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -98,6 +98,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or data-less results are ignored, and the current avatar stays.
         if (requestCode == 124 && resultCode == Activity.RESULT_OK && data != null) {
+            Cursor cursor = null;
             try {
                 String selectedImagePath;
                 Uri selectedImageUri = data.getData();
@@ -107,7 +108,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
                 // Resolves the picked content Uri to a file path through the DATA column; the
                 // path, not the Uri, is what gets saved.
-                Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, projection, null, null, null);
+                cursor = getActivity().getContentResolver().query(selectedImageUri, projection, null, null, null);
                 // If the query returns null or no row, the exception is caught below and a failure
                 // toast is shown.
                 cursor.moveToFirst();
@@ -125,6 +126,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 Toast.makeText(getActivity(), "avatar fail", Toast.LENGTH_SHORT).show();
             }
         }
