@@ -3,10 +3,6 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** An ad was loaded. */
-    public void b() {
-    }
-
     /** An ad was loaded into a view. */
     public void d() {
     }

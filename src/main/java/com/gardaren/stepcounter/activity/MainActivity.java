@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
         // next back press.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
                 loadAdRequest();
             }
         });
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showInterstitial() {
         // Shows only once an ad has loaded; otherwise back goes on without an ad.
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }

@@ -19,11 +19,6 @@ public class PublisherInterstitialAd {
     public void loadAd(PublisherAdRequest request) {
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
-        return false;
-    }
-
     public boolean isLoaded() {
         return false;
     }
