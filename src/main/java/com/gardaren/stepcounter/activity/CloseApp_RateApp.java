@@ -1,6 +1,7 @@
 package com.gardaren.stepcounter.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -75,8 +76,8 @@ public class CloseApp_RateApp extends AppCompatActivity {
             btYesCloseApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Calls the support helper android.support.v4.app.ActivityCompat.finishAffinity on this activity.
-                    android.support.v4.app.ActivityCompat.finishAffinity(CloseApp_RateApp.this);
+                    // Closes this screen and every activity below it in the task.
+                    ActivityCompat.finishAffinity(CloseApp_RateApp.this);
                 }
             });
 
@@ -151,7 +152,7 @@ public class CloseApp_RateApp extends AppCompatActivity {
                     // MainActivity sends mode 1 for rating, so this branch runs; mode 2 only
                     // finishes this screen.
                     if (mode==1)
-                        android.support.v4.app.ActivityCompat.finishAffinity(CloseApp_RateApp.this);
+                        ActivityCompat.finishAffinity(CloseApp_RateApp.this);
                     else if (mode==2)
                         finish();
                 }
@@ -163,7 +164,7 @@ public class CloseApp_RateApp extends AppCompatActivity {
                     SettingsStore.setRateApp(CloseApp_RateApp.this,2);
                     AppUtils.sendFeedback(CloseApp_RateApp.this);
                     if (mode==1)
-                        android.support.v4.app.ActivityCompat.finishAffinity(CloseApp_RateApp.this);
+                        ActivityCompat.finishAffinity(CloseApp_RateApp.this);
                     else if (mode==2)
                         finish();
                 }
@@ -175,7 +176,7 @@ public class CloseApp_RateApp extends AppCompatActivity {
                     SettingsStore.setRateApp(CloseApp_RateApp.this,3);
                     AppUtils.sendFeedback(CloseApp_RateApp.this);
                     if (mode==1)
-                        android.support.v4.app.ActivityCompat.finishAffinity(CloseApp_RateApp.this);
+                        ActivityCompat.finishAffinity(CloseApp_RateApp.this);
                     else if (mode==2)
                         finish();
                 }
@@ -188,7 +189,7 @@ public class CloseApp_RateApp extends AppCompatActivity {
                     AppUtils.openUrlOrStore(CloseApp_RateApp.this,getPackageName());
                     // Runs after the store is opened, so the helper call follows the store launch.
                     if (mode==1)
-                        android.support.v4.app.ActivityCompat.finishAffinity(CloseApp_RateApp.this);
+                        ActivityCompat.finishAffinity(CloseApp_RateApp.this);
                     else if (mode==2)
                         finish();
                 }
@@ -200,7 +201,7 @@ public class CloseApp_RateApp extends AppCompatActivity {
                     SettingsStore.setRateApp(CloseApp_RateApp.this,5);
                     AppUtils.openUrlOrStore(CloseApp_RateApp.this,getPackageName());
                     if (mode==1)
-                        android.support.v4.app.ActivityCompat.finishAffinity(CloseApp_RateApp.this);
+                        ActivityCompat.finishAffinity(CloseApp_RateApp.this);
                     else if (mode==2)
                         finish();
                 }

@@ -19,7 +19,7 @@ import com.hitekteam.stepcounter.R;
  * Posts a goal reminder each time this receiver fires. Tapping the reminder opens MainActivity.
  */
 public class ReminderReceiver extends BroadcastReceiver {
-    android.support.v4.app.NotificationCompat.Builder builder;
+    NotificationCompat.Builder builder;
     NotificationManager notificationManager;
     @Override
     public void onReceive(Context context, Intent arg1) {

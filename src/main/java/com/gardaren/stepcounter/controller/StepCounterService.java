@@ -51,7 +51,7 @@ public class StepCounterService extends Service implements SensorEventListener {
 
     Sensor stepSensor;
     NotificationManager notificationManager;
-    android.support.v4.app.NotificationCompat.Builder notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     BroadcastReceiver stepReceiver;
     long lastUpdateTime = 0; //used to count active minutes

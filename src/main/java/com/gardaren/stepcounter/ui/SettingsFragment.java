@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -200,7 +201,7 @@ public class SettingsFragment extends Fragment implements TimePickerDialog.OnTim
             customGoalButton.setTextColor(getResources().getColor(R.color.text_1));
             customGoalButton.setText(R.string.setting_step_goal_custom);
         } else if (isClicked == 2) {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = getActivity().getLayoutInflater();
             final View dialogView = inflater.inflate(R.layout.dialog_custom_goal_settings, null);
             final EditText goalInput = (EditText) dialogView.findViewById(R.id.edtCustomGoalDialog);
