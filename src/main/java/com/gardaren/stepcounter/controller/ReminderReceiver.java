@@ -22,7 +22,7 @@ public class ReminderReceiver extends BroadcastReceiver {
     NotificationCompat.Builder builder;
     NotificationManager notificationManager;
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         Bitmap bitmap = null;
 
         try {

@@ -50,7 +50,7 @@ public class DiscoveryActivity extends AppCompatActivity {
         // Recolor the status bar and background whenever a tab is selected
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.Tab eVar) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 try {
                     // The same color is passed to setStatusBarColor and to ContextCompat.getColor, the same pair of
                     // calls onCreate uses with a color resource.
@@ -64,11 +64,11 @@ public class DiscoveryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab eVar) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab eVar) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
