@@ -38,10 +38,10 @@ public class ReminderReceiver extends BroadcastReceiver {
                 .setContentTitle(context.getString(R.string.app_name))
                 .setWhen(System.currentTimeMillis())
                 .setOngoing(false)
-                .setDefaults(1)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND)
                 .setColor(Color.RED);
-        if (Build.VERSION.SDK_INT >= 16) {
-            builder.setPriority(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
         try {
             // Falls back to fixed English text so the reminder still shows the goal if the string

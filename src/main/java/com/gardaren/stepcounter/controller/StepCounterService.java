@@ -169,8 +169,8 @@ public class StepCounterService extends Service implements SensorEventListener {
                 .setOngoing(true)
                 .setColor(Color.YELLOW);
 
-        if (Build.VERSION.SDK_INT >= 16) {
-            notificationBuilder.setPriority(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
         try {
             notificationBuilder.setContentText(getString(R.string.noti_step_today, "0"));

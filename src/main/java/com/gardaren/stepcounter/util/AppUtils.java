@@ -189,7 +189,7 @@ public class AppUtils {
 
     public static void setStatusBarColor(Activity activity, int color) {
         // Setting the status bar colour needs API 21; on older versions this is a no-op.
-        if (android.os.Build.VERSION.SDK_INT < 21) return;
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) return;
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
