@@ -11,8 +11,8 @@ public class SettingsStore {
     public static void setReminderEnabled(Context ctx, boolean enable) {
         // All settings share the private file "settingss"; renaming it would drop every stored
         // value.
-        SharedPreferences preChapter = ctx.getSharedPreferences("settingss", ctx.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = preChapter.edit();
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences("settingss", ctx.MODE_PRIVATE);
+        SharedPreferences.Editor editor1 = sharedPreferences.edit();
         editor1.putBoolean("key_reminder", enable);
         editor1.commit();
     }
@@ -65,8 +65,8 @@ public class SettingsStore {
     }
 
     public static void setSex(Context ctx, boolean sex) {
-        SharedPreferences preChapter = ctx.getSharedPreferences("settingss", ctx.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = preChapter.edit();
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences("settingss", ctx.MODE_PRIVATE);
+        SharedPreferences.Editor editor1 = sharedPreferences.edit();
         editor1.putBoolean("key_sex", sex);
         editor1.commit();
     }
@@ -81,8 +81,8 @@ public class SettingsStore {
 
 
     public static void setName(Context ctx, String name) {
-        SharedPreferences preChapter = ctx.getSharedPreferences("settingss", ctx.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = preChapter.edit();
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences("settingss", ctx.MODE_PRIVATE);
+        SharedPreferences.Editor editor1 = sharedPreferences.edit();
         editor1.putString("key_name", name);
         editor1.commit();
     }
@@ -119,10 +119,10 @@ public class SettingsStore {
         return mRet;
     }
 
-    public static boolean setHeight(Context ctx, int age) {
+    public static boolean setHeight(Context ctx, int height) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("settingss", Context.MODE_PRIVATE);
         SharedPreferences.Editor mEdit = sharedPreferences.edit();
-        mEdit.putInt("key_height", age);
+        mEdit.putInt("key_height", height);
         boolean ret = mEdit.commit();
         return ret;
     }
@@ -134,10 +134,10 @@ public class SettingsStore {
         return mRet;
     }
 
-    public static boolean setWeight(Context ctx, int age) {
+    public static boolean setWeight(Context ctx, int weight) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("settingss", Context.MODE_PRIVATE);
         SharedPreferences.Editor mEdit = sharedPreferences.edit();
-        mEdit.putInt("key_weight", age);
+        mEdit.putInt("key_weight", weight);
         boolean ret = mEdit.commit();
         return ret;
     }
@@ -151,10 +151,10 @@ public class SettingsStore {
         return mRet;
     }
 
-    public static boolean setGoal(Context ctx, int age) {
+    public static boolean setGoal(Context ctx, int goal) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("settingss", Context.MODE_PRIVATE);
         SharedPreferences.Editor mEdit = sharedPreferences.edit();
-        mEdit.putInt("key_goal", age);
+        mEdit.putInt("key_goal", goal);
         boolean ret = mEdit.commit();
         return ret;
     }
@@ -162,8 +162,8 @@ public class SettingsStore {
 
 
     public static void setFirstOpen(Context ctx, boolean enable) {
-        SharedPreferences preChapter = ctx.getSharedPreferences("settingss", ctx.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = preChapter.edit();
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences("settingss", ctx.MODE_PRIVATE);
+        SharedPreferences.Editor editor1 = sharedPreferences.edit();
         // The key spelling "fisrt_open" must stay as it is, or values already stored will be lost
         // and read back as the default true.
         editor1.putBoolean("fisrt_open", enable);
