@@ -17,7 +17,7 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "step_counter.db";
     private static final int DATABASE_VERSION = 1;
 
-    private static final String TABLE_SETTING = "step_counter";
+    private static final String TABLE_STEPS = "step_counter";
     private static final String COLUMN_ID = "id";
     private static final String COLUMN_TODAY = "today";
     private static final String COLUMN_DATE = "date";
@@ -35,7 +35,7 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Column order here fixes the cursor indexes 0..7 read in getRecord and getAllRecords;
         // adding or moving a column means changing those reads too.
-        String script = "create table " + TABLE_SETTING + "(" + COLUMN_ID + " integer primary key autoincrement, "
+        String script = "create table " + TABLE_STEPS + "(" + COLUMN_ID + " integer primary key autoincrement, "
                 + COLUMN_TODAY + " text," + COLUMN_DATE + " long," + COLUMN_STEP + " long," + COLUMN_CALORIES + " float,"
                 + COLUMN_TIME + " integer," + COLUMN_DISTANCE + " float," + COLUMN_STATE + " integer)";
         db.execSQL(script);
@@ -44,7 +44,7 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
     public void insertRecord(StepRecord record) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
-            String sql = "insert into " + TABLE_SETTING + "(" + COLUMN_TODAY + "," + COLUMN_DATE + ","
+            String sql = "insert into " + TABLE_STEPS + "(" + COLUMN_TODAY + "," + COLUMN_DATE + ","
                     + COLUMN_STEP + "," + COLUMN_CALORIES + "," + COLUMN_TIME + "," + COLUMN_DISTANCE + "," + COLUMN_STATE +
                     ") values (?,?,?,?,?,?,?)";
             // The day key is stored as text, so lookups must pass the same string form that was
@@ -59,7 +59,7 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
     public void updateRecord(StepRecord record) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
-            String sql = "update " + TABLE_SETTING + " set " + COLUMN_STEP + "=?,"
+            String sql = "update " + TABLE_STEPS + " set " + COLUMN_STEP + "=?,"
                     + COLUMN_CALORIES + "=?,"
                     + COLUMN_TIME + "=?,"
                     + COLUMN_DISTANCE + "=?,"
@@ -84,7 +84,7 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
         StepRecord record = new StepRecord();
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            String query = "select * from " + TABLE_SETTING + " where " + COLUMN_TODAY + " =?";
+            String query = "select * from " + TABLE_STEPS + " where " + COLUMN_TODAY + " =?";
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(today)});
             if (cursor.moveToFirst()) {
                 do {
@@ -114,7 +114,7 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
         ArrayList<StepRecord> list = new ArrayList<>();
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            String query = "select * from " + TABLE_SETTING + " order by " + COLUMN_ID + " desc";
+            String query = "select * from " + TABLE_STEPS + " order by " + COLUMN_ID + " desc";
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
@@ -148,7 +148,7 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
         int maxSteps=0;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            String query = "select MAX(" + COLUMN_STEP + ") from " + TABLE_SETTING;
+            String query = "select MAX(" + COLUMN_STEP + ") from " + TABLE_STEPS;
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
@@ -171,7 +171,7 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
         float max=0f;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            String query = "select MAX(" + COLUMN_CALORIES + ") from " + TABLE_SETTING;
+            String query = "select MAX(" + COLUMN_CALORIES + ") from " + TABLE_STEPS;
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
@@ -192,7 +192,7 @@ public class StepDatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_SETTING);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_STEPS);
 
         onCreate(db);
     }
