@@ -201,11 +201,10 @@ public class AchievementFragment extends Fragment implements com.github.mikephil
     }
 
     @Override
-    public void a(com.github.mikephil.charting.d.i e, com.github.mikephil.charting.f.c h) {
+    public void a(com.github.mikephil.charting.d.i entry, com.github.mikephil.charting.f.c highlight) {
         try {
             // The x value is the index into records, as set when the chart entries were built.
-            int temp = (int) e.i();
-            StepRecord record = records.get(temp);
+            StepRecord record = records.get((int) entry.i());
             // Entries added as padding have no day key, so placeholders are shown in their place.
             if (record.getDate() != null && !record.getDate().equals("")) {
                 stepsText.setText(record.getSteps() + "");
@@ -287,8 +286,7 @@ public class AchievementFragment extends Fragment implements com.github.mikephil
      * Both inputs are all-time maxima, not totals. For example, 60000 steps sets the first four
      * step badges.
      */
-    private void updateBadges(int steps,float calories) {
-        int step = steps;
+    private void updateBadges(int step,float calories) {
         if (step>=5000){
             if (step>=120000){
                 badgeIcons[0].setImageResource(R.drawable.badge_1);
