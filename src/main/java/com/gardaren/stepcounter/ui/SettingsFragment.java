@@ -354,7 +354,7 @@ public class SettingsFragment extends Fragment implements TimePickerDialog.OnTim
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                SettingsFragment.this.loadAdRequest();
+                loadAdRequest();
             }
         });
         loadAdRequest();
